@@ -35,7 +35,7 @@ public class ImportTxEditorPanel extends JPanel
     private JButton jButton1;
     private JScrollPane jScrollPane1;
     private JTextArea notesTa;
-    private JButton okB;
+    private JButton cancelB;
     private JComboBox payeeCb;
     private JLabel payeeLbl;
     private JButton saveB;
@@ -69,7 +69,7 @@ public class ImportTxEditorPanel extends JPanel
         jButton1 = new JButton();
         jScrollPane1 = new JScrollPane();
         notesTa = new JTextArea();
-        okB = new JButton();
+        cancelB = new JButton();
         saveB = new JButton();
         amountValueLbl = new JLabel();
         dateValueLbl = new JLabel();
@@ -96,12 +96,12 @@ public class ImportTxEditorPanel extends JPanel
         GuiUtilities.setupTextComponent(notesTa);
         jScrollPane1.setViewportView(notesTa);
 
-        okB.setText(Messages.tr("Cancel"));
-        okB.addActionListener(new ActionListener()
+        cancelB.setText(Messages.tr("Cancel"));
+        cancelB.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
             {
-                okBActionPerformed(evt);
+                cancelBActionPerformed(evt);
             }
         });
 
@@ -153,7 +153,7 @@ public class ImportTxEditorPanel extends JPanel
                     .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                         .addComponent(saveB, GroupLayout.PREFERRED_SIZE, 87, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                        .addComponent(okB, GroupLayout.PREFERRED_SIZE, 89, GroupLayout.PREFERRED_SIZE)))
+                        .addComponent(cancelB, GroupLayout.PREFERRED_SIZE, 89, GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
@@ -178,7 +178,7 @@ public class ImportTxEditorPanel extends JPanel
                 .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 121, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(okB)
+                    .addComponent(cancelB)
                     .addComponent(saveB))
                 .addGap(22, 22, 22))
         );
@@ -188,7 +188,7 @@ public class ImportTxEditorPanel extends JPanel
      * The panel must sit inside a window when a button is pressed, because getWindowAncestor
      * returns null otherwise and dispose would throw.
      */
-    private void okBActionPerformed(ActionEvent evt)
+    private void cancelBActionPerformed(ActionEvent evt)
     {
         SwingUtilities.getWindowAncestor(this).dispose();
 
