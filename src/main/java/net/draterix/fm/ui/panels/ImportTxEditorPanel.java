@@ -27,7 +27,7 @@ import net.draterix.fm.utils.Messages;
 public class ImportTxEditorPanel extends JPanel
 {
     private JLabel accountLbl;
-    private JLabel accountTf;
+    private JLabel accountValueLbl;
     private JLabel amountLbl;
     private JLabel amountValueLbl;
     private JLabel dateLbl;
@@ -61,7 +61,7 @@ public class ImportTxEditorPanel extends JPanel
     private void initComponents()
     {
         accountLbl = new JLabel();
-        accountTf = new JLabel();
+        accountValueLbl = new JLabel();
         payeeLbl = new JLabel();
         payeeCb = new JComboBox();
         amountLbl = new JLabel();
@@ -138,7 +138,7 @@ public class ImportTxEditorPanel extends JPanel
                             .addComponent(payeeLbl, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                            .addComponent(accountTf, GroupLayout.DEFAULT_SIZE, 281, Short.MAX_VALUE)
+                            .addComponent(accountValueLbl, GroupLayout.DEFAULT_SIZE, 281, Short.MAX_VALUE)
                             .addGroup(layout.createSequentialGroup()
                                 .addGap(6, 6, 6)
                                 .addComponent(amountValueLbl, GroupLayout.PREFERRED_SIZE, 109, GroupLayout.PREFERRED_SIZE)
@@ -162,7 +162,7 @@ public class ImportTxEditorPanel extends JPanel
                 .addGap(37, 37, 37)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(accountLbl)
-                    .addComponent(accountTf, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(accountValueLbl, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(18, 18, 18)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(payeeLbl)
@@ -204,7 +204,7 @@ public class ImportTxEditorPanel extends JPanel
     }
 
     public void setAccount(String val){
-     accountTf.setText(val);
+     accountValueLbl.setText(val);
     }
 
     public void setDate(String val){
