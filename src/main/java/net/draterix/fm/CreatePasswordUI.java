@@ -261,7 +261,7 @@ public class CreatePasswordUI extends JFrame implements ActionListener {
 				try {
 					CreatePasswordUI.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					setButton.setEnabled(false);
-					messageLabel.setText("<html><b>Please wait...</b></html>");;
+					messageLabel.setText("<html><b>Please wait...</b></html>");
 					// done() reads this field rather than calling get(). done() runs only after
 					// doInBackground has finished.
 					success = validate(pass);
