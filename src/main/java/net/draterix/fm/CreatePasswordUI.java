@@ -250,6 +250,10 @@ public class CreatePasswordUI extends JFrame implements ActionListener {
 	}
 	
 	private void process() {
+		// Set here on the event thread, before the worker starts; done() restores them.
+		CreatePasswordUI.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		setButton.setEnabled(false);
+		messageLabel.setText("<html><b>Please wait...</b></html>");
 		SwingWorker sw = new SwingWorker<Boolean, Void>() {	
 			// Read when the worker is created, on the event thread, before the background step
 			// starts.
@@ -258,19 +262,10 @@ public class CreatePasswordUI extends JFrame implements ActionListener {
 			
 			public Boolean doInBackground() throws Exception {
 				
-				try {
-					CreatePasswordUI.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-					setButton.setEnabled(false);
-					messageLabel.setText("<html><b>Please wait...</b></html>");
-					// done() reads this field rather than calling get(). done() runs only after
-					// doInBackground has finished.
-					success = validate(pass);
-					return success;
-				} finally {
-					pwd.requestFocusInWindow();
-					CreatePasswordUI.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					setButton.setEnabled(true);
-				}
+				// done() reads this field rather than calling get(). done() runs only after
+				// doInBackground has finished.
+				success = validate(pass);
+				return success;
 			}
 			
 			public void done() {
@@ -324,8 +319,12 @@ public class CreatePasswordUI extends JFrame implements ActionListener {
 						"</b></font></html>");
 					}
 				} finally {
-					// Runs after both outcomes, so the field is emptied after every attempt.
+					// Runs after both outcomes, so the field is emptied and the cursor and Set button
+					// restored after every attempt.
 					pwd.setText("");
+					pwd.requestFocusInWindow();
+					CreatePasswordUI.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+					setButton.setEnabled(true);
 				}
 			}
 		};

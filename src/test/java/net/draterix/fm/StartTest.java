@@ -57,8 +57,18 @@ public class StartTest {
 	public void firstRunValidatesAndStoresThePassword() throws Exception {
 		Files.write(SETTINGS, "locale=xx_XX\ncurrency=en_US\n".getBytes());
 		Main.main(new String[0]);
-		enter("abc", "Set");
+		// Set stays disabled from the click until done() has shown the outcome.
+		JPasswordField pwd = find(JPasswordField.class, p -> true);
+		JButton set = find(JButton.class, b -> b.getText().equals("Set"));
+		boolean[] enabled = new boolean[1];
+		onEdt(() -> {
+			pwd.setText("abc");
+			set.doClick();
+			enabled[0] = set.isEnabled();
+		});
+		assertFalse(enabled[0]);
 		find(JLabel.class, l -> l.getText().contains("Must be between 6 and 20 characters"));
+		assertTrue(set.isEnabled());
 		enter("abc$def1", "Set");
 		find(JLabel.class, l -> l.getText().contains("Only special charaters allowed are _ and :"));
 		assertNull(new FManEntityManager().getUser());
